@@ -1,0 +1,564 @@
+package com.mividor.omega.statusbar;
+
+public final class R {
+    public static final class anim {
+        public static final int flip_in=0x7f040000;
+        public static final int flip_in_reverse=0x7f040001;
+        public static final int flip_out=0x7f040002;
+        public static final int flip_out_reverse=0x7f040003;
+    }
+    public static final class attr {
+        public static final int animationDuration=0x7f010021;
+        public static final int animationDurationSlider=0x7f01002b;
+        public static final int background=0x7f010020;
+        public static final int blankHandle=0x7f010026;
+        public static final int cellHeight=0x7f010003;
+        public static final int cellWidth=0x7f010002;
+        public static final int cells=0x7f01001e;
+        public static final int className=0x7f01000b;
+        public static final int closedHandle=0x7f010025;
+        public static final int closedHandleSlider=0x7f01002f;
+        public static final int container=0x7f010015;
+        public static final int content=0x7f010019;
+        public static final int defaultScreen=0x7f010001;
+        public static final int direction=0x7f010000;
+        public static final int handle=0x7f010018;
+        public static final int icon=0x7f010012;
+        public static final int ident=0x7f01001f;
+        public static final int linearFlying=0x7f010023;
+        public static final int linearFlyingSlider=0x7f01002d;
+        public static final int listSelector=0x7f010017;
+        public static final int longAxisCells=0x7f010009;
+        public static final int longAxisEndPadding=0x7f010005;
+        public static final int longAxisStartPadding=0x7f010004;
+        public static final int openedHandle=0x7f010024;
+        public static final int openedHandleSlider=0x7f01002e;
+        public static final int orientation=0x7f01001d;
+        public static final int packageName=0x7f01000c;
+        public static final int pager_height=0x7f010016;
+        public static final int position=0x7f01001a;
+        public static final int positionSlider=0x7f01002c;
+        public static final int screen=0x7f01000d;
+        public static final int shortAxisCells=0x7f010008;
+        public static final int shortAxisEndPadding=0x7f010007;
+        public static final int shortAxisStartPadding=0x7f010006;
+        public static final int slideDirections=0x7f01001b;
+        public static final int spanX=0x7f010010;
+        public static final int spanY=0x7f010011;
+        public static final int status_bar_position=0x7f010022;
+        public static final int targetDistance=0x7f01001c;
+        public static final int texture=0x7f01000a;
+        public static final int title=0x7f010013;
+        public static final int transitionDrawable=0x7f010027;
+        public static final int transitionDrawableLength=0x7f010028;
+        public static final int transitionTextColorDown=0x7f01002a;
+        public static final int transitionTextColorUp=0x7f010029;
+        public static final int uri=0x7f010014;
+        public static final int x=0x7f01000e;
+        public static final int y=0x7f01000f;
+    }
+    public static final class color {
+        public static final int actionbar_background_end=0x7f070005;
+        public static final int actionbar_background_item_pressed_end=0x7f070009;
+        public static final int actionbar_background_item_pressed_start=0x7f070008;
+        public static final int actionbar_background_start=0x7f070004;
+        public static final int actionbar_border_bottom=0x7f070007;
+        public static final int actionbar_border_top=0x7f070006;
+        public static final int actionbar_separator=0x7f070001;
+        public static final int actionbar_title=0x7f070002;
+        public static final int actionbar_title_shadow=0x7f070003;
+        public static final int battery_percent_text_color=0x7f070019;
+        public static final int black=0x7f07000b;
+        public static final int blue=0x7f070010;
+        public static final int cyan=0x7f070012;
+        public static final int digital_clock___text_color=0x7f070018;
+        public static final int digital_clock_am_pm_text_color=0x7f070017;
+        public static final int digital_clock_hour_text_color=0x7f070016;
+        public static final int digital_clock_minute_text_color=0x7f070015;
+        public static final int feature_locked=0x7f07000d;
+        public static final int global_counter_text_color=0x7f07001a;
+        public static final int green=0x7f07000f;
+        public static final int grey=0x7f070014;
+        public static final int omega_orange=0x7f07000c;
+        public static final int purple=0x7f070013;
+        public static final int red=0x7f07000e;
+        public static final int transparent=0x7f070000;
+        public static final int white=0x7f07000a;
+        public static final int yellow=0x7f070011;
+    }
+    public static final class drawable {
+        public static final int actionbar_background=0x7f020000;
+        public static final int btn_check_off_normal_holo_light=0x7f020001;
+        public static final int btn_check_on_focused_holo_light=0x7f020002;
+        public static final int btn_normal=0x7f020003;
+        public static final int button_normal=0x7f020004;
+        public static final int button_pressed=0x7f020005;
+        public static final int check_box=0x7f020006;
+        public static final int check_box_switch=0x7f020007;
+        public static final int global_counter_background=0x7f020008;
+        public static final int ic_launcher=0x7f020009;
+        public static final int ics_bg=0x7f02000a;
+        public static final int preference_break=0x7f02000b;
+        public static final int preference_break_thick=0x7f02000c;
+        public static final int preference_screen_background=0x7f02000d;
+        public static final int preference_screen_item_off_switch=0x7f02000e;
+        public static final int preference_screen_item_off_switch_button=0x7f02000f;
+        public static final int preference_screen_item_off_switch_pressed=0x7f020010;
+        public static final int preference_screen_item_on_switch=0x7f020011;
+        public static final int preference_screen_item_on_switch_button=0x7f020012;
+        public static final int preference_screen_item_on_switch_pressed=0x7f020013;
+        public static final int stat_overflow_notifications_available=0x7f020014;
+        public static final int stat_sys_adb=0x7f020015;
+        public static final int stat_sys_battery_0=0x7f020016;
+        public static final int stat_sys_battery_0_charge=0x7f020017;
+        public static final int stat_sys_battery_10=0x7f020018;
+        public static final int stat_sys_battery_100=0x7f020019;
+        public static final int stat_sys_battery_100_charge=0x7f02001a;
+        public static final int stat_sys_battery_10_charge=0x7f02001b;
+        public static final int stat_sys_battery_15=0x7f02001c;
+        public static final int stat_sys_battery_15_charge=0x7f02001d;
+        public static final int stat_sys_battery_20=0x7f02001e;
+        public static final int stat_sys_battery_20_charge=0x7f02001f;
+        public static final int stat_sys_battery_25=0x7f020020;
+        public static final int stat_sys_battery_25_charge=0x7f020021;
+        public static final int stat_sys_battery_30=0x7f020022;
+        public static final int stat_sys_battery_30_charge=0x7f020023;
+        public static final int stat_sys_battery_35=0x7f020024;
+        public static final int stat_sys_battery_35_charge=0x7f020025;
+        public static final int stat_sys_battery_40=0x7f020026;
+        public static final int stat_sys_battery_40_charge=0x7f020027;
+        public static final int stat_sys_battery_45=0x7f020028;
+        public static final int stat_sys_battery_45_charge=0x7f020029;
+        public static final int stat_sys_battery_5=0x7f02002a;
+        public static final int stat_sys_battery_50=0x7f02002b;
+        public static final int stat_sys_battery_50_charge=0x7f02002c;
+        public static final int stat_sys_battery_55=0x7f02002d;
+        public static final int stat_sys_battery_55_charge=0x7f02002e;
+        public static final int stat_sys_battery_5_charge=0x7f02002f;
+        public static final int stat_sys_battery_60=0x7f020030;
+        public static final int stat_sys_battery_60_charge=0x7f020031;
+        public static final int stat_sys_battery_65=0x7f020032;
+        public static final int stat_sys_battery_65_charge=0x7f020033;
+        public static final int stat_sys_battery_70=0x7f020034;
+        public static final int stat_sys_battery_70_charge=0x7f020035;
+        public static final int stat_sys_battery_75=0x7f020036;
+        public static final int stat_sys_battery_75_charge=0x7f020037;
+        public static final int stat_sys_battery_80=0x7f020038;
+        public static final int stat_sys_battery_80_charge=0x7f020039;
+        public static final int stat_sys_battery_85=0x7f02003a;
+        public static final int stat_sys_battery_85_charge=0x7f02003b;
+        public static final int stat_sys_battery_90=0x7f02003c;
+        public static final int stat_sys_battery_90_charge=0x7f02003d;
+        public static final int stat_sys_battery_95=0x7f02003e;
+        public static final int stat_sys_battery_95_charge=0x7f02003f;
+        public static final int stat_sys_battery_charge_anim_0=0x7f020040;
+        public static final int stat_sys_battery_charge_anim_10=0x7f020041;
+        public static final int stat_sys_battery_charge_anim_15=0x7f020042;
+        public static final int stat_sys_battery_charge_anim_20=0x7f020043;
+        public static final int stat_sys_battery_charge_anim_25=0x7f020044;
+        public static final int stat_sys_battery_charge_anim_30=0x7f020045;
+        public static final int stat_sys_battery_charge_anim_35=0x7f020046;
+        public static final int stat_sys_battery_charge_anim_40=0x7f020047;
+        public static final int stat_sys_battery_charge_anim_45=0x7f020048;
+        public static final int stat_sys_battery_charge_anim_5=0x7f020049;
+        public static final int stat_sys_battery_charge_anim_50=0x7f02004a;
+        public static final int stat_sys_battery_charge_anim_55=0x7f02004b;
+        public static final int stat_sys_battery_charge_anim_60=0x7f02004c;
+        public static final int stat_sys_battery_charge_anim_65=0x7f02004d;
+        public static final int stat_sys_battery_charge_anim_70=0x7f02004e;
+        public static final int stat_sys_battery_charge_anim_75=0x7f02004f;
+        public static final int stat_sys_battery_charge_anim_80=0x7f020050;
+        public static final int stat_sys_battery_charge_anim_85=0x7f020051;
+        public static final int stat_sys_battery_charge_anim_90=0x7f020052;
+        public static final int stat_sys_battery_charge_anim_95=0x7f020053;
+        public static final int stat_sys_battery_unknown=0x7f020054;
+        public static final int stat_sys_battery_unknown_charge=0x7f020055;
+        public static final int stat_sys_blank=0x7f020056;
+        public static final int stat_sys_data_fully_connected_1x=0x7f020057;
+        public static final int stat_sys_data_fully_connected_3g=0x7f020058;
+        public static final int stat_sys_data_fully_connected_4g=0x7f020059;
+        public static final int stat_sys_data_fully_connected_blank=0x7f02005a;
+        public static final int stat_sys_data_fully_connected_e=0x7f02005b;
+        public static final int stat_sys_data_fully_connected_g=0x7f02005c;
+        public static final int stat_sys_data_fully_connected_h=0x7f02005d;
+        public static final int stat_sys_data_usb=0x7f02005e;
+        public static final int stat_sys_gps_acquiring=0x7f02005f;
+        public static final int stat_sys_headset_no_mic=0x7f020060;
+        public static final int stat_sys_r_signal_0_fully=0x7f020061;
+        public static final int stat_sys_r_signal_1_fully=0x7f020062;
+        public static final int stat_sys_r_signal_2_fully=0x7f020063;
+        public static final int stat_sys_r_signal_3_fully=0x7f020064;
+        public static final int stat_sys_r_signal_4_fully=0x7f020065;
+        public static final int stat_sys_ringer_silent=0x7f020066;
+        public static final int stat_sys_ringer_vibrate=0x7f020067;
+        public static final int stat_sys_signal_0_fully=0x7f020068;
+        public static final int stat_sys_signal_1_fully=0x7f020069;
+        public static final int stat_sys_signal_2_fully=0x7f02006a;
+        public static final int stat_sys_signal_3_fully=0x7f02006b;
+        public static final int stat_sys_signal_4_fully=0x7f02006c;
+        public static final int stat_sys_signal_null=0x7f02006d;
+        public static final int stat_sys_warning=0x7f02006e;
+        public static final int stat_sys_warning_anim=0x7f02006f;
+        public static final int stat_sys_warning_overheat=0x7f020070;
+        public static final int stat_sys_warning_overheat_anim=0x7f020071;
+        public static final int stat_sys_warning_overvoltage=0x7f020072;
+        public static final int stat_sys_warning_overvoltage_anim=0x7f020073;
+        public static final int stat_sys_wifi_signal_0_fully=0x7f020074;
+        public static final int stat_sys_wifi_signal_1_fully=0x7f020075;
+        public static final int stat_sys_wifi_signal_2_fully=0x7f020076;
+        public static final int stat_sys_wifi_signal_3_fully=0x7f020077;
+        public static final int stat_sys_wifi_signal_4_fully=0x7f020078;
+        public static final int status_bar_bg=0x7f020079;
+        public static final int status_bar_bg_tile_trans=0x7f02007a;
+        public static final int statusbar_background_animation=0x7f02007b;
+        public static final int theme_icon=0x7f02007c;
+    }
+    public static final class id {
+        public static final int AnimatedBackground=0x7f060019;
+        public static final int AnimatedBackgroundTextTitle=0x7f060018;
+        public static final int BatteryCharging=0x7f06001a;
+        public static final int BatteryIndicator=0x7f060021;
+        public static final int BatteryPercentageText=0x7f060022;
+        public static final int BatteryPresent=0x7f0600ab;
+        public static final int BatteryPresentTextTitle=0x7f0600aa;
+        public static final int DigitalClock=0x7f06001c;
+        public static final int DigitalClockPeriod=0x7f06001d;
+        public static final int DigitalClockPeriodUppercase=0x7f06001e;
+        public static final int EnableDisableAccessibility=0x7f06008f;
+        public static final int EnableDisableAccessibilityText=0x7f060090;
+        public static final int EnableDisableSetOnBootCheckBox=0x7f060093;
+        public static final int EnableDisableSetOnBootOFF=0x7f060091;
+        public static final int EnableDisableSetOnBootON=0x7f060092;
+        public static final int GPSEnabled=0x7f06002a;
+        public static final int HeadSetConnected=0x7f06002b;
+        public static final int Ignore1=0x7f06002e;
+        public static final int Ignore10=0x7f060044;
+        public static final int Ignore10Layout=0x7f060043;
+        public static final int Ignore11=0x7f060046;
+        public static final int Ignore11Layout=0x7f060045;
+        public static final int Ignore12=0x7f060048;
+        public static final int Ignore12Layout=0x7f060047;
+        public static final int Ignore13=0x7f06004a;
+        public static final int Ignore13Layout=0x7f060049;
+        public static final int Ignore14=0x7f06004c;
+        public static final int Ignore14Layout=0x7f06004b;
+        public static final int Ignore15=0x7f06004e;
+        public static final int Ignore15Layout=0x7f06004d;
+        public static final int Ignore16=0x7f060050;
+        public static final int Ignore16Layout=0x7f06004f;
+        public static final int Ignore17=0x7f060052;
+        public static final int Ignore17Layout=0x7f060051;
+        public static final int Ignore18=0x7f060054;
+        public static final int Ignore18Layout=0x7f060053;
+        public static final int Ignore19=0x7f060056;
+        public static final int Ignore19Layout=0x7f060055;
+        public static final int Ignore1Button=0x7f06002f;
+        public static final int Ignore1Layout=0x7f06002d;
+        public static final int Ignore2=0x7f060031;
+        public static final int Ignore20=0x7f060058;
+        public static final int Ignore20Layout=0x7f060057;
+        public static final int Ignore2Button=0x7f060032;
+        public static final int Ignore2Layout=0x7f060030;
+        public static final int Ignore3=0x7f060034;
+        public static final int Ignore3Button=0x7f060035;
+        public static final int Ignore3Layout=0x7f060033;
+        public static final int Ignore4=0x7f060037;
+        public static final int Ignore4Button=0x7f060038;
+        public static final int Ignore4Layout=0x7f060036;
+        public static final int Ignore5=0x7f06003a;
+        public static final int Ignore5Layout=0x7f060039;
+        public static final int Ignore6=0x7f06003c;
+        public static final int Ignore6Layout=0x7f06003b;
+        public static final int Ignore7=0x7f06003e;
+        public static final int Ignore7Layout=0x7f06003d;
+        public static final int Ignore8=0x7f060040;
+        public static final int Ignore8Layout=0x7f06003f;
+        public static final int Ignore9=0x7f060042;
+        public static final int Ignore9Layout=0x7f060041;
+        public static final int InstalledAppsLayout=0x7f060095;
+        public static final int LAB=0x7f060008;
+        public static final int LAB2=0x7f06000a;
+        public static final int LAB2D2=0x7f06000f;
+        public static final int LABD2=0x7f06000d;
+        public static final int LogInfo=0x7f060087;
+        public static final int MAB=0x7f06000c;
+        public static final int MABD2=0x7f060011;
+        public static final int MasterSwitchCheckBox=0x7f0600a1;
+        public static final int MasterSwitchOff=0x7f06009f;
+        public static final int MasterSwitchOn=0x7f0600a0;
+        public static final int NetworkIndicator=0x7f060023;
+        public static final int NetworkType=0x7f060024;
+        public static final int NotificationCounters=0x7f060028;
+        public static final int NotificationCountersTextTitle=0x7f060027;
+        public static final int Notifications=0x7f060026;
+        public static final int OverVoltage=0x7f0600a9;
+        public static final int OverVoltageTextTitle=0x7f0600a8;
+        public static final int RAB=0x7f060009;
+        public static final int RAB2=0x7f06000b;
+        public static final int RAB2D2=0x7f060010;
+        public static final int RABD2=0x7f06000e;
+        public static final int SelectedThemeAuthor=0x7f060098;
+        public static final int SelectedThemeIcon=0x7f060096;
+        public static final int SelectedThemePackageName=0x7f06009a;
+        public static final int SelectedThemeSupport=0x7f06009b;
+        public static final int SelectedThemeTitle=0x7f060097;
+        public static final int SelectedThemeVersion=0x7f060099;
+        public static final int SelectedThemeWebsite=0x7f06009c;
+        public static final int StaticHeight=0x7f060078;
+        public static final int SystemError=0x7f06001b;
+        public static final int TempWarning=0x7f0600a7;
+        public static final int ThemeInfoScreen=0x7f06009d;
+        public static final int TwelveHourClock=0x7f06001f;
+        public static final int USBConnected=0x7f060029;
+        public static final int UnspecifiedErrors=0x7f0600ad;
+        public static final int UnspecifiedErrorsTextTitle=0x7f0600ac;
+        public static final int UnviewedNotiCount1=0x7f060079;
+        public static final int UnviewedNotiCount2=0x7f06007b;
+        public static final int UnviewedNotiCount3=0x7f06007d;
+        public static final int UnviewedNotiCount4=0x7f06007f;
+        public static final int UnviewedNotiCount5=0x7f060081;
+        public static final int UnviewedNotiCount6=0x7f060083;
+        public static final int UnviewedNotiCountMore=0x7f060085;
+        public static final int VolumeState=0x7f06002c;
+        public static final int WifiIndicator=0x7f060025;
+        public static final int bottom=0x7f060003;
+        public static final int bottomSlider=0x7f060013;
+        public static final int content_panel_background1=0x7f060016;
+        public static final int content_panel_background2=0x7f060020;
+        public static final int down=0x7f060007;
+        public static final int first_tab=0x7f06005a;
+        public static final int flipper=0x7f060094;
+        public static final int grid_1=0x7f06005f;
+        public static final int grid_10=0x7f060069;
+        public static final int grid_11=0x7f06006a;
+        public static final int grid_12=0x7f06006b;
+        public static final int grid_13=0x7f06006c;
+        public static final int grid_14=0x7f06006d;
+        public static final int grid_15=0x7f06006f;
+        public static final int grid_16=0x7f060070;
+        public static final int grid_17=0x7f060071;
+        public static final int grid_18=0x7f060072;
+        public static final int grid_19=0x7f060073;
+        public static final int grid_2=0x7f060060;
+        public static final int grid_20=0x7f060074;
+        public static final int grid_21=0x7f060075;
+        public static final int grid_22=0x7f060076;
+        public static final int grid_3=0x7f060061;
+        public static final int grid_4=0x7f060062;
+        public static final int grid_5=0x7f060063;
+        public static final int grid_6=0x7f060064;
+        public static final int grid_7=0x7f060065;
+        public static final int grid_8=0x7f060066;
+        public static final int grid_9=0x7f060068;
+        public static final int header=0x7f06009e;
+        public static final int horizontal=0x7f060001;
+        public static final int icon=0x7f06008c;
+        public static final int label=0x7f06008d;
+        public static final int left=0x7f060004;
+        public static final int leftSlider=0x7f060014;
+        public static final int linearLayout1=0x7f06008e;
+        public static final int linearLayout2=0x7f0600a2;
+        public static final int noti_location_packagename_1=0x7f06007a;
+        public static final int noti_location_packagename_2=0x7f06007c;
+        public static final int noti_location_packagename_3=0x7f06007e;
+        public static final int noti_location_packagename_4=0x7f060080;
+        public static final int noti_location_packagename_5=0x7f060082;
+        public static final int noti_location_packagename_6=0x7f060084;
+        public static final int noti_location_packagename_more=0x7f060086;
+        public static final int notification_icon=0x7f060089;
+        public static final int notification_info=0x7f06008b;
+        public static final int notification_popup_bg=0x7f060088;
+        public static final int notification_title=0x7f06008a;
+        public static final int right=0x7f060005;
+        public static final int rightSlider=0x7f060015;
+        public static final int second_tab=0x7f06005b;
+        public static final int signalStrengthTextView=0x7f060077;
+        public static final int status_bar_background=0x7f06005c;
+        public static final int status_bar_layout=0x7f06005d;
+        public static final int status_bar_layout_center=0x7f060067;
+        public static final int status_bar_layout_left=0x7f06005e;
+        public static final int status_bar_layout_right=0x7f06006e;
+        public static final int tab_button_about=0x7f0600a6;
+        public static final int tab_button_general=0x7f0600a3;
+        public static final int tab_button_notifications=0x7f0600a4;
+        public static final int tab_button_themes=0x7f0600a5;
+        public static final int tableRow1=0x7f060059;
+        public static final int title1=0x7f060017;
+        public static final int top=0x7f060002;
+        public static final int topSlider=0x7f060012;
+        public static final int up=0x7f060006;
+        public static final int vertical=0x7f060000;
+    }
+    public static final class layout {
+        public static final int addon_settings_list=0x7f030000;
+        public static final int animation_settings_list=0x7f030001;
+        public static final int content_settings_list=0x7f030002;
+        public static final int excluded_apps_list=0x7f030003;
+        public static final int indicator=0x7f030004;
+        public static final int installed_apps=0x7f030005;
+        public static final int installed_themes=0x7f030006;
+        public static final int overlay=0x7f030007;
+        public static final int overlay_values=0x7f030008;
+        public static final int pop_up_notification=0x7f030009;
+        public static final int row=0x7f03000a;
+        public static final int settings_about_layout=0x7f03000b;
+        public static final int settings_general_layout=0x7f03000c;
+        public static final int settings_main=0x7f03000d;
+        public static final int settings_notifications_layout=0x7f03000e;
+        public static final int settings_themes_layout=0x7f03000f;
+        public static final int settings_title_bar=0x7f030010;
+        public static final int system_alerts_settings_list=0x7f030011;
+        public static final int theme_list_row=0x7f030012;
+    }
+    public static final class string {
+        public static final int accessibility_description=0x7f080013;
+        public static final int adb_notifier_grid_location=0x7f08000f;
+        public static final int app_name=0x7f080012;
+        public static final int author=0x7f080015;
+        public static final int battery_grid_location=0x7f080007;
+        public static final int battery_percentage_text_size=0x7f080003;
+        public static final int digital_clock_grid_location=0x7f080006;
+        public static final int digital_clock_period_text_size=0x7f080002;
+        public static final int digital_clock_text_size=0x7f080001;
+        public static final int email=0x7f080017;
+        public static final int global_counter_text_size=0x7f080000;
+        public static final int gps_state_grid_location=0x7f08000b;
+        public static final int headset_state_grid_location=0x7f08000d;
+        public static final int network_grid_location=0x7f080008;
+        public static final int network_type_grid_location=0x7f080009;
+        public static final int notifications_block_grid_location=0x7f080011;
+        public static final int notifications_block_span=0x7f080004;
+        public static final int omega_system_alert_grid_location=0x7f08000e;
+        public static final int ringer_state_grid_location=0x7f08000c;
+        public static final int statusbar_content_padding=0x7f080005;
+        public static final int theme_name=0x7f080014;
+        public static final int usb_notifier_grid_location=0x7f080010;
+        public static final int version=0x7f080016;
+        public static final int website=0x7f080018;
+        public static final int wifi_grid_location=0x7f08000a;
+    }
+    public static final class style {
+        public static final int DockBarIcon=0x7f090003;
+        public static final int MyDefaultTextAppearance=0x7f090005;
+        public static final int PreferenceTheme=0x7f090004;
+        public static final int Theme=0x7f090008;
+        public static final int WorkspaceIcon=0x7f090000;
+        public static final int WorkspaceIcon_Landscape=0x7f090002;
+        public static final int WorkspaceIcon_Portrait=0x7f090001;
+        public static final int bold=0x7f090006;
+        public static final int layout_f_w=0x7f09000c;
+        public static final int layout_fill=0x7f09000b;
+        public static final int layout_wrap=0x7f09000a;
+        public static final int normal=0x7f090007;
+        public static final int text_option=0x7f090009;
+    }
+    public static final class styleable {
+        public static final int[] ActionButton={
+            0x7f010000, 0x7f01001f, 0x7f010020
+        };
+        public static final int ActionButton_direction=0;
+        public static final int ActionButton_ident=1;
+        public static final int ActionButton_background=2;
+        public static final int[] AllAppsGridView={
+            0x7f01000a
+        };
+        public static final int AllAppsGridView_texture=0;
+        public static final int[] AllAppsSlidingView={
+            0x7f01000a, 0x7f010016, 0x7f010017
+        };
+        public static final int AllAppsSlidingView_texture=0;
+        public static final int AllAppsSlidingView_pager_height=1;
+        public static final int AllAppsSlidingView_listSelector=2;
+        public static final int[] CellLayout={
+            0x7f010002, 0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007, 0x7f010008, 0x7f010009
+        };
+        public static final int CellLayout_cellWidth=0;
+        public static final int CellLayout_cellHeight=1;
+        public static final int CellLayout_longAxisStartPadding=2;
+        public static final int CellLayout_longAxisEndPadding=3;
+        public static final int CellLayout_shortAxisStartPadding=4;
+        public static final int CellLayout_shortAxisEndPadding=5;
+        public static final int CellLayout_shortAxisCells=6;
+        public static final int CellLayout_longAxisCells=7;
+        public static final int[] DeleteZone={
+            0x7f010000
+        };
+        public static final int DeleteZone_direction=0;
+        public static final int[] DockBar={
+            0x7f010018, 0x7f010019, 0x7f01001a
+        };
+        public static final int DockBar_handle=0;
+        public static final int DockBar_content=1;
+        public static final int DockBar_position=2;
+        public static final int[] Favorite={
+            0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e, 0x7f01000f, 0x7f010010, 0x7f010011, 0x7f010012,
+            0x7f010013, 0x7f010014, 0x7f010015
+        };
+        public static final int Favorite_className=0;
+        public static final int Favorite_packageName=1;
+        public static final int Favorite_screen=2;
+        public static final int Favorite_x=3;
+        public static final int Favorite_y=4;
+        public static final int Favorite_spanX=5;
+        public static final int Favorite_spanY=6;
+        public static final int Favorite_icon=7;
+        public static final int Favorite_title=8;
+        public static final int Favorite_uri=9;
+        public static final int Favorite_container=10;
+        public static final int[] FeaturedAppPreviewSlot={
+            0x0101004c
+        };
+        public static final int FeaturedAppPreviewSlot_android_galleryItemBackground=0;
+        public static final int[] HandleView={
+            0x7f010000
+        };
+        public static final int HandleView_direction=0;
+        public static final int[] MiniLauncher={
+            0x7f010002, 0x7f010003, 0x7f01001d, 0x7f01001e
+        };
+        public static final int MiniLauncher_cellWidth=0;
+        public static final int MiniLauncher_cellHeight=1;
+        public static final int MiniLauncher_orientation=2;
+        public static final int MiniLauncher_cells=3;
+        public static final int[] OmegaBar={
+            0x7f010000
+        };
+        public static final int OmegaBar_direction=0;
+        public static final int[] Panel={
+            0x7f010021, 0x7f010022, 0x7f010023, 0x7f010024, 0x7f010025, 0x7f010026
+        };
+        public static final int Panel_animationDuration=0;
+        public static final int Panel_status_bar_position=1;
+        public static final int Panel_linearFlying=2;
+        public static final int Panel_openedHandle=3;
+        public static final int Panel_closedHandle=4;
+        public static final int Panel_blankHandle=5;
+        public static final int[] PanelSlider={
+            0x7f01002b, 0x7f01002c, 0x7f01002d, 0x7f01002e, 0x7f01002f
+        };
+        public static final int PanelSlider_animationDurationSlider=0;
+        public static final int PanelSlider_positionSlider=1;
+        public static final int PanelSlider_linearFlyingSlider=2;
+        public static final int PanelSlider_openedHandleSlider=3;
+        public static final int PanelSlider_closedHandleSlider=4;
+        public static final int[] SliderView={
+            0x7f01001b, 0x7f01001c
+        };
+        public static final int SliderView_slideDirections=0;
+        public static final int SliderView_targetDistance=1;
+        public static final int[] SmoothButton={
+            0x7f010027, 0x7f010028, 0x7f010029, 0x7f01002a
+        };
+        public static final int SmoothButton_transitionDrawable=0;
+        public static final int SmoothButton_transitionDrawableLength=1;
+        public static final int SmoothButton_transitionTextColorUp=2;
+        public static final int SmoothButton_transitionTextColorDown=3;
+        public static final int[] Workspace={
+            0x7f010001
+        };
+        public static final int Workspace_defaultScreen=0;
+    }
+    public static final class xml {
+        public static final int accessibility_service_config=0x7f050000;
+    }
+}
