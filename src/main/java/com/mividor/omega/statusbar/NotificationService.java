@@ -13,7 +13,6 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -64,30 +63,30 @@ public class NotificationService extends AccessibilityService {
 				            // only real notifications are counted.
 				            if(parcelableData instanceof Notification) 
 				            {
-				            	// The ignore list is read from default preferences on every event,
-				            	// so a change in settings applies to the next notification without
-				            	// a restart.
-				            	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+				            	// The ignore list is read on every event from the file SettingsMain
+				            	// saves it in, so a change in settings applies to the next
+				            	// notification without a restart.
+				            	SharedPreferences settings = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", MODE_MULTI_PROCESS);
 				            	String Ignore1 = settings.getString("Ignore1_value", "");
-				            	String Ignore2 = settings.getString("Ignore1_value", "");
-								String Ignore3 = settings.getString("Ignore1_value", "");
-								String Ignore4 = settings.getString("Ignore1_value", "");
-								String Ignore5 = settings.getString("Ignore1_value", "");
-								String Ignore6 = settings.getString("Ignore1_value", "");
-								String Ignore7 = settings.getString("Ignore1_value", "");
-								String Ignore8 = settings.getString("Ignore1_value", "");
-								String Ignore9 = settings.getString("Ignore1_value", "");
-								String Ignore10 = settings.getString("Ignore1_value", "");
-								String Ignore11 = settings.getString("Ignore1_value", "");
-								String Ignore12 = settings.getString("Ignore1_value", "");
-								String Ignore13 = settings.getString("Ignore1_value", "");
-								String Ignore14 = settings.getString("Ignore1_value", "");
-								String Ignore15 = settings.getString("Ignore1_value", "");
-								String Ignore16 = settings.getString("Ignore1_value", "");
-								String Ignore17 = settings.getString("Ignore1_value", "");
-								String Ignore18 = settings.getString("Ignore1_value", "");
-								String Ignore19 = settings.getString("Ignore1_value", "");
-								String Ignore20 = settings.getString("Ignore1_value", "");
+				            	String Ignore2 = settings.getString("Ignore2_value", "");
+								String Ignore3 = settings.getString("Ignore3_value", "");
+								String Ignore4 = settings.getString("Ignore4_value", "");
+								String Ignore5 = settings.getString("Ignore5_value", "");
+								String Ignore6 = settings.getString("Ignore6_value", "");
+								String Ignore7 = settings.getString("Ignore7_value", "");
+								String Ignore8 = settings.getString("Ignore8_value", "");
+								String Ignore9 = settings.getString("Ignore9_value", "");
+								String Ignore10 = settings.getString("Ignore10_value", "");
+								String Ignore11 = settings.getString("Ignore11_value", "");
+								String Ignore12 = settings.getString("Ignore12_value", "");
+								String Ignore13 = settings.getString("Ignore13_value", "");
+								String Ignore14 = settings.getString("Ignore14_value", "");
+								String Ignore15 = settings.getString("Ignore15_value", "");
+								String Ignore16 = settings.getString("Ignore16_value", "");
+								String Ignore17 = settings.getString("Ignore17_value", "");
+								String Ignore18 = settings.getString("Ignore18_value", "");
+								String Ignore19 = settings.getString("Ignore19_value", "");
+								String Ignore20 = settings.getString("Ignore20_value", "");
 						        // User ignores compare against the app's visible label, not its
 						        // package name, with an exact case-sensitive match, so every app
 						        // sharing an ignored label is ignored too.
@@ -290,8 +289,7 @@ public class NotificationService extends AccessibilityService {
 						        } else
 				            {
 					            // MODE_MULTI_PROCESS makes this read pick up a theme chosen in
-					            // settings even when another process wrote it. This file is
-					            // separate from the default preferences that hold the ignore list.
+					            // settings even when another process wrote it.
 					            SharedPreferences sharedPreferencespn = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", MODE_MULTI_PROCESS);
 					            String ValueS = sharedPreferencespn.getString("SelectedThemePackageName_value", "");	
 								String themePackageName = ValueS;

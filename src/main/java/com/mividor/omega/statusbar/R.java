@@ -388,6 +388,32 @@ public final class R {
         public static final int topSlider=0x7f060012;
         public static final int up=0x7f060006;
         public static final int vertical=0x7f060000;
+        public static final int EnableDisableBatteryBarON=0x7f0600ae;
+        public static final int EnableDisableBatteryBarOFF=0x7f0600af;
+        public static final int BatteryBarColor=0x7f0600b0;
+        public static final int height=0x7f0600b1;
+        public static final int BatteryBar=0x7f0600b2;
+        public static final int NotiLocation1=0x7f0600b3;
+        public static final int NotiLocation1Counter=0x7f0600b4;
+        public static final int NotiLocation1CounterLayout=0x7f0600b5;
+        public static final int NotiLocation2=0x7f0600b6;
+        public static final int NotiLocation2Counter=0x7f0600b7;
+        public static final int NotiLocation2CounterLayout=0x7f0600b8;
+        public static final int NotiLocation3=0x7f0600b9;
+        public static final int NotiLocation3Counter=0x7f0600ba;
+        public static final int NotiLocation3CounterLayout=0x7f0600bb;
+        public static final int NotiLocation4=0x7f0600bc;
+        public static final int NotiLocation4Counter=0x7f0600bd;
+        public static final int NotiLocation4CounterLayout=0x7f0600be;
+        public static final int NotiLocation5=0x7f0600bf;
+        public static final int NotiLocation5Counter=0x7f0600c0;
+        public static final int NotiLocation5CounterLayout=0x7f0600c1;
+        public static final int NotiLocation6=0x7f0600c2;
+        public static final int NotiLocation6Counter=0x7f0600c3;
+        public static final int NotiLocation6CounterLayout=0x7f0600c4;
+        public static final int NotiLocationMore=0x7f0600c5;
+        public static final int NotiLocationMoreCounter=0x7f0600c6;
+        public static final int NotiLocationMoreCounterLayout=0x7f0600c7;
     }
     public static final class layout {
         public static final int addon_settings_list=0x7f030000;
@@ -409,6 +435,7 @@ public final class R {
         public static final int settings_title_bar=0x7f030010;
         public static final int system_alerts_settings_list=0x7f030011;
         public static final int theme_list_row=0x7f030012;
+        public static final int probatterybarsettings=0x7f030013;
     }
     public static final class string {
         public static final int accessibility_description=0x7f080013;

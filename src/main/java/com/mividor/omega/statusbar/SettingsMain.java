@@ -338,6 +338,7 @@ public class SettingsMain extends Activity {
 		   MasterSwitchON.setVisibility(ImageButton.VISIBLE);  
 		   MasterSwitchOFF.setVisibility(ImageButton.GONE);  
 		   startService(overlayService);
+		   bindService(overlayService, mConnection, 0);
 	   }
 	   });
 	    	
@@ -1365,7 +1366,9 @@ public class SettingsMain extends Activity {
     
     
 	public void SaveThemeValues(){
-
+		SharedPreferences.Editor editor = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain",Context.MODE_MULTI_PROCESS).edit();
+		editor.putString("SelectedThemePackageName_value", SelectedThemePackageName.getText().toString());
+		editor.commit();
 	}
     
     /**
