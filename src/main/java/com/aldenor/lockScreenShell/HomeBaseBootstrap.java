@@ -20,7 +20,8 @@ public class HomeBaseBootstrap extends BaseApp {
 	private static final String DEPENDENCY_MANAGER_CLASS_NAME = "com.aldenor.Ioc.DependencyManager";
 	private static final String ALDENOR_LOCAL_STARTUP = "ALDENOR_LOCAL_STARTUP";
 	/**
-	 * Static, so the startup body runs at most once per process, whichever instance calls start.
+	 * Static, so the startup body runs once per process, whichever instance calls start, until
+	 * restart clears it.
 	 */
 	private static boolean isExecuted = false;
 
@@ -61,6 +62,7 @@ public class HomeBaseBootstrap extends BaseApp {
 		context.stopService(new Intent(context, DataService.class));
 		context.stopService(new Intent(context, HomeBaseService.class));
 		context.stopService(new Intent(context, BackgroundSoundService.class));
+		isExecuted = false;
 		this.start();
 	}
 	

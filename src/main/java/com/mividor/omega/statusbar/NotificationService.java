@@ -331,8 +331,8 @@ public class NotificationService extends AccessibilityService {
 										 try {
 									            mDrawableName = "global_counter_background";
 									            PackageManager mPackageManager = this.getPackageManager();
-									            // If the theme package can't be found,
-									            // NameNotFoundException is caught below and the
+									            // If the theme package can't be found, or it lacks
+									            // the drawable, the exception is caught below and the
 									            // counter keeps the background it already has.
 									            mResources = mPackageManager.getResourcesForApplication(themePackageName);
 									            // The theme supplies the counter background as a
@@ -344,7 +344,7 @@ public class NotificationService extends AccessibilityService {
 									            {
 									            	OverlayService.NotiLocation1Counter.setBackgroundDrawable(mDrawable);
 									            }
-									        } catch (NameNotFoundException e) {
+									        } catch (NameNotFoundException | Resources.NotFoundException e) {
 									            e.printStackTrace();
 									        }
 									}
@@ -382,7 +382,7 @@ public class NotificationService extends AccessibilityService {
 									            {
 									            	OverlayService.NotiLocation2Counter.setBackgroundDrawable(mDrawable);
 									            }
-									        } catch (NameNotFoundException e) {
+									        } catch (NameNotFoundException | Resources.NotFoundException e) {
 									            e.printStackTrace();
 									        }
 									}
@@ -418,7 +418,7 @@ public class NotificationService extends AccessibilityService {
 									            {
 									            	OverlayService.NotiLocation3Counter.setBackgroundDrawable(mDrawable);
 									            }
-									        } catch (NameNotFoundException e) {
+									        } catch (NameNotFoundException | Resources.NotFoundException e) {
 									            e.printStackTrace();
 									        }
 									}
@@ -454,7 +454,7 @@ public class NotificationService extends AccessibilityService {
 									            {
 									            	OverlayService.NotiLocation4Counter.setBackgroundDrawable(mDrawable);
 									            }
-									        } catch (NameNotFoundException e) {
+									        } catch (NameNotFoundException | Resources.NotFoundException e) {
 									            e.printStackTrace();
 									        }
 									}
@@ -490,7 +490,7 @@ public class NotificationService extends AccessibilityService {
 									            {
 									            	OverlayService.NotiLocation5Counter.setBackgroundDrawable(mDrawable);
 									            }
-									        } catch (NameNotFoundException e) {
+									        } catch (NameNotFoundException | Resources.NotFoundException e) {
 									            e.printStackTrace();
 									        }
 									}
@@ -526,19 +526,19 @@ public class NotificationService extends AccessibilityService {
 									            {
 									            	OverlayService.NotiLocation6Counter.setBackgroundDrawable(mDrawable);
 									            }
-									        } catch (NameNotFoundException e) {
+									        } catch (NameNotFoundException | Resources.NotFoundException e) {
 									            e.printStackTrace();
 									        }
 									}
 									return;
 								}
-				            	else 
+				            	else if(!OverlayService.NotiLocation6PackageName.getText().toString().equals("0"))
 								{
 									
-									// Reached for a package that owns none of the six slots. The
-									// overflow views are shown and the overflow count is raised
-									// first; if a free slot is found below, only the overflow
-									// views are hidden again, and the count keeps the increment.
+									// Reached for a package that owns none of the six slots while
+									// none is free: slots are claimed in order 1 to 6, so slot 6
+									// taken means all are. The overflow views are shown and the
+									// overflow count is raised.
 									OverlayService.NotiLocationMore.setVisibility(View.VISIBLE);
 									OverlayService.NotiLocationMoreCounter.setVisibility(View.VISIBLE);
 									// As with the slot counters, this text must parse as an
@@ -552,7 +552,7 @@ public class NotificationService extends AccessibilityService {
 									OverlayService.UnviewedNotiCountMore.setText(String.valueOf(UnviewedNotiCountUpdatedValueMore));
 									if(UnviewedNotiCountUpdatedValueMore >= 1)
 									{
-										OverlayService.NotiLocationMoreCounter.setText(String.valueOf(UnviewedNotiCountUpdatedValueMore + 1));
+										OverlayService.NotiLocationMoreCounter.setText(String.valueOf(UnviewedNotiCountUpdatedValueMore));
 										/*
  									 * Change the background of the more counter using themes.
  									 */
@@ -568,7 +568,7 @@ public class NotificationService extends AccessibilityService {
 								            {
 								            	OverlayService.NotiLocationMoreCounter.setBackgroundDrawable(mDrawable);
 								            }
-								        } catch (NameNotFoundException e) {
+								        } catch (NameNotFoundException | Resources.NotFoundException e) {
 								            e.printStackTrace();
 								        }
 									}
@@ -715,7 +715,7 @@ public class NotificationService extends AccessibilityService {
 									            	// current background otherwise.
 									            	OverlayService.NotiLocationMore.setBackgroundDrawable(mDrawable);
 									            }
-									        } catch (NameNotFoundException e) {
+									        } catch (NameNotFoundException | Resources.NotFoundException e) {
 									            e.printStackTrace();
 									        }
 									}

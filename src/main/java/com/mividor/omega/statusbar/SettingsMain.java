@@ -1124,14 +1124,15 @@ public class SettingsMain extends Activity {
     }
     
     /**
-     * Opens the launcher activity of the selected theme package. ThemeChooser hides this button
-     * when the selected package is the app itself.
+     * Opens the launcher activity of the selected theme package, if it has one. ThemeChooser hides
+     * this button when the selected package is the app itself.
      */
     public void ThemeInfoScreen(View view){
     	String packageName = null;
 		PackageManager pm = getPackageManager();
    	 packageName = SelectedThemePackageName.getText().toString();
      Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+     if(launchIntent != null)
      startActivity(launchIntent);
     }
     
@@ -1273,7 +1274,7 @@ public class SettingsMain extends Activity {
 				if (myResource!= null) {	
 					SelectedThemeTitle.setText(myResource);
 						}				
-				} catch (NameNotFoundException e) {
+				} catch (NameNotFoundException | Resources.NotFoundException e) {
 					e.printStackTrace();
 					SelectedThemeTitle.setText("");
 				} 
@@ -1289,7 +1290,7 @@ public class SettingsMain extends Activity {
 				if (myResource!= null) {
 						SelectedThemeIcon.setImageDrawable(myResource);
 						}
-				} catch (NameNotFoundException e) {
+				} catch (NameNotFoundException | Resources.NotFoundException e) {
 					e.printStackTrace();
 					SelectedThemeIcon.setImageDrawable(null);
 				} 
@@ -1305,7 +1306,7 @@ public class SettingsMain extends Activity {
 				if (myResource!= null) {
 					SelectedThemeAuthor.setText(myResource);
 						}
-				} catch (NameNotFoundException e) {
+				} catch (NameNotFoundException | Resources.NotFoundException e) {
 					e.printStackTrace();
 					SelectedThemeAuthor.setText("");
 				}
@@ -1322,7 +1323,7 @@ public class SettingsMain extends Activity {
 				if (myResource!= null) {
 						SelectedThemeVersion.setText(myResource);
 						}
-				} catch (NameNotFoundException e) {
+				} catch (NameNotFoundException | Resources.NotFoundException e) {
 					e.printStackTrace();
 					SelectedThemeVersion.setText("");
 				} 
@@ -1339,7 +1340,7 @@ public class SettingsMain extends Activity {
 				if (myResource!= null) {
 						SelectedThemeEmail.setText(myResource);
 						}
-				} catch (NameNotFoundException e) {
+				} catch (NameNotFoundException | Resources.NotFoundException e) {
 					e.printStackTrace();
 					SelectedThemeEmail.setText("");
 				} 			
@@ -1355,7 +1356,7 @@ public class SettingsMain extends Activity {
 				if (myResource!= null) {
 						SelectedThemeWebsite.setText(myResource);
 						}
-				} catch (NameNotFoundException e) {
+				} catch (NameNotFoundException | Resources.NotFoundException e) {
 					e.printStackTrace();
 					SelectedThemeWebsite.setText("");
 				} 			
@@ -1567,7 +1568,7 @@ public class SettingsMain extends Activity {
     
     public void SupportDialog(View view){
 	  	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@vendor.example"});
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "欧米茄状态栏支持");
         startActivity(Intent.createChooser(emailIntent, "联系我们"));
@@ -1575,7 +1576,7 @@ public class SettingsMain extends Activity {
     
     public void ReportIssue(View view){
 	  	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@vendor.example"});
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "欧米茄状态栏问题/建议"); 
         startActivity(Intent.createChooser(emailIntent, "联系我们"));
@@ -1597,7 +1598,7 @@ public class SettingsMain extends Activity {
     
     public void ShareUs(View view){
 	  	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "检查欧米茄状态栏!");
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,"检查欧米茄状态栏! 这是一个免费的应用程序,替换默认的状态栏. 让你的状态栏成为其中的一种,它具有可定制性和主题支持! 可从谷歌Play商店下载! https://play.google.com/store/search?q=com.mividor.omega.statusbar&c=apps");
         startActivity(Intent.createChooser(emailIntent, "分享"));

@@ -135,5 +135,27 @@ public class IgnoreListTest {
 		service.onAccessibilityEvent(click);
 		assertEquals("0", OverlayService.NotiLocation3PackageName.getText().toString());
 		assertEquals("0", OverlayService.UnviewedNotiCount2.getText().toString());
+
+		for (int app = 3; app <= 7; app++) {
+			install("com.example.app" + app, "App " + app, false);
+			post(service, "com.example.app" + app, true);
+		}
+		assertEquals("com.example.app6", OverlayService.NotiLocation6PackageName.getText().toString());
+		assertEquals(View.VISIBLE, OverlayService.NotiLocationMore.getVisibility());
+		assertEquals("1", OverlayService.UnviewedNotiCountMore.getText().toString());
+		assertEquals("1", OverlayService.NotiLocationMoreCounter.getText().toString());
+	}
+
+	@Test
+	public void aThemeWithoutCounterBackgroundsLeavesTheCountersCounting() {
+		install("com.example.mail", "Mail", false);
+		install("com.example.theme", "Theme", false);
+		settings().edit().putString("SelectedThemePackageName_value", "com.example.theme").commit();
+		NotificationService service = Robolectric.setupService(NotificationService.class);
+		Robolectric.setupService(OverlayService.class);
+		running(OverlayService.class);
+		post(service, "com.example.mail", true);
+		post(service, "com.example.mail", true);
+		assertEquals("2", OverlayService.NotiLocation1Counter.getText().toString());
 	}
 }

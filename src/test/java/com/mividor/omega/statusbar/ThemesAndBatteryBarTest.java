@@ -1,10 +1,12 @@
 package com.mividor.omega.statusbar;
 
 import static com.mividor.omega.statusbar.Host.app;
+import static com.mividor.omega.statusbar.Host.install;
 import static com.mividor.omega.statusbar.Host.settings;
 import static com.mividor.omega.statusbar.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,17 @@ public class ThemesAndBatteryBarTest {
 		assertEquals("Mividor", SettingsMain.SelectedThemeAuthor.getText().toString());
 		assertEquals(View.GONE, controller.get().findViewById(R.id.ThemeInfoScreen).getVisibility());
 		assertEquals(app().getPackageName(), settings().getString("SelectedThemePackageName_value", null));
+	}
+
+	@Test
+	public void aThemeWithoutDetailsOrLauncherShowsBlanksAndItsButtonDoesNothing() {
+		install("com.example.theme", "Theme", false);
+		settings().edit().putString("SelectedThemePackageName_value", "com.example.theme").commit();
+		SettingsMain settingsMain = Robolectric.setupActivity(SettingsMain.class);
+		assertEquals("", SettingsMain.SelectedThemeEmail.getText().toString());
+		tap(settingsMain.getWindow().getDecorView(), "Themes");
+		tap(settingsMain.getWindow().getDecorView(), "Theme settings");
+		assertNull(shadowOf(settingsMain).getNextStartedActivity());
 	}
 
 	@Test
