@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -28,37 +29,37 @@ public class ProBatteryBarSetttings extends Activity {
     static ImageButton EnableDisableBatteryBarON;
     static EditText Height;
     static Spinner spinner;
-    int ColorAh = -1;
+    int PickedColor = -1;
     ColorPickerDialog.OnColorChangedListener listener = new ColorPickerDialog.OnColorChangedListener() {
-        @Override // com.mividor.omega.statusbar.ColorPickerDialog.OnColorChangedListener
+        @Override
         public void colorChanged(int color) {
-            ProBatteryBarSetttings.this.ColorAh = color;
-            // Mode 4 is MODE_MULTI_PROCESS, so the file is reread and writes from another process
-            // using it are seen.
-            SharedPreferences globalPref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", 4);
+            ProBatteryBarSetttings.this.PickedColor = color;
+            // MODE_MULTI_PROCESS rereads the file, so writes from another process using it are
+            // seen.
+            SharedPreferences globalPref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", MODE_MULTI_PROCESS);
             SharedPreferences.Editor edit = globalPref.edit();
-            edit.putInt("BatteryBarColorValue", ProBatteryBarSetttings.this.ColorAh);
+            edit.putInt("BatteryBarColorValue", ProBatteryBarSetttings.this.PickedColor);
             // commit writes synchronously, so the value is stored before the service restart
             // below.
             edit.commit();
-            ProBatteryBarSetttings.BatteryBarColor.setBackgroundColor(ProBatteryBarSetttings.this.ColorAh);
-            SharedPreferences ANDORIDETERMINALpref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", 4);
-            SharedPreferences SettingsMainpref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", 4);
-            Boolean MasterSwitchBolean = Boolean.valueOf(SettingsMainpref.getBoolean("MasterValue", true));
-            Boolean TSoptionsVisibilityBolean = Boolean.valueOf(ANDORIDETERMINALpref.getBoolean("BatteryBarValue", false));
+            ProBatteryBarSetttings.BatteryBarColor.setBackgroundColor(ProBatteryBarSetttings.this.PickedColor);
+            SharedPreferences ProBatteryBarpref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", MODE_MULTI_PROCESS);
+            SharedPreferences SettingsMainpref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", MODE_MULTI_PROCESS);
+            boolean MasterSwitchBolean = SettingsMainpref.getBoolean("MasterValue", true);
+            boolean ProBatteryBarBolean = ProBatteryBarpref.getBoolean("BatteryBarValue", false);
             // The restart happens only when the master switch (default true) and the bar switch
-            // (default false) are both on. The non-short-circuit & gives the same result as &&.
-            if (TSoptionsVisibilityBolean.booleanValue() & MasterSwitchBolean.booleanValue()) {
+            // (default false) are both on.
+            if (ProBatteryBarBolean && MasterSwitchBolean) {
                 ProBatteryBarSetttings.this.stopService(new Intent(ProBatteryBarSetttings.this, OverlayService.class));
                 ProBatteryBarSetttings.this.startService(new Intent(ProBatteryBarSetttings.this, OverlayService.class));
             }
         }
     };
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.probatterybarsettings);
         EnableDisableBatteryBarON = (ImageButton) findViewById(R.id.EnableDisableBatteryBarON);
         EnableDisableBatteryBarOFF = (ImageButton) findViewById(R.id.EnableDisableBatteryBarOFF);
@@ -66,16 +67,16 @@ public class ProBatteryBarSetttings extends Activity {
         Height = (EditText) findViewById(R.id.height);
         RESTORE();
         // While the bar is off, only the OFF button is visible. Tapping it stores true and swaps
-        // the buttons, where 0 is VISIBLE and 8 is GONE.
+        // the buttons.
         EnableDisableBatteryBarOFF.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                SharedPreferences globalPref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", 4);
+                SharedPreferences globalPref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", MODE_MULTI_PROCESS);
                 SharedPreferences.Editor edit = globalPref.edit();
                 edit.putBoolean("BatteryBarValue", true);
                 edit.commit();
-                ProBatteryBarSetttings.EnableDisableBatteryBarON.setVisibility(0);
-                ProBatteryBarSetttings.EnableDisableBatteryBarOFF.setVisibility(8);
+                ProBatteryBarSetttings.EnableDisableBatteryBarON.setVisibility(View.VISIBLE);
+                ProBatteryBarSetttings.EnableDisableBatteryBarOFF.setVisibility(View.GONE);
                 // The toggle restarts the service whatever the master switch says, unlike color
                 // and height changes.
                 ProBatteryBarSetttings.this.stopService(new Intent(ProBatteryBarSetttings.this, OverlayService.class));
@@ -83,20 +84,20 @@ public class ProBatteryBarSetttings extends Activity {
             }
         });
         EnableDisableBatteryBarON.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                SharedPreferences globalPref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", 4);
+                SharedPreferences globalPref = ProBatteryBarSetttings.this.getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", MODE_MULTI_PROCESS);
                 SharedPreferences.Editor edit = globalPref.edit();
                 edit.putBoolean("BatteryBarValue", false);
                 edit.commit();
-                ProBatteryBarSetttings.EnableDisableBatteryBarON.setVisibility(8);
-                ProBatteryBarSetttings.EnableDisableBatteryBarOFF.setVisibility(0);
+                ProBatteryBarSetttings.EnableDisableBatteryBarON.setVisibility(View.GONE);
+                ProBatteryBarSetttings.EnableDisableBatteryBarOFF.setVisibility(View.VISIBLE);
                 ProBatteryBarSetttings.this.stopService(new Intent(ProBatteryBarSetttings.this, OverlayService.class));
                 ProBatteryBarSetttings.this.startService(new Intent(ProBatteryBarSetttings.this, OverlayService.class));
             }
         });
         BatteryBarColor.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 ColorPickerDialog cpd = new ColorPickerDialog(ProBatteryBarSetttings.this, ProBatteryBarSetttings.this.listener, 0);
                 cpd.show();
@@ -104,62 +105,62 @@ public class ProBatteryBarSetttings extends Activity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         // Preferences are reread on resume so changes made while the screen was hidden are shown.
         RESTORE();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
-        SharedPreferences ANDORIDETERMINALpref = getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", 4);
-        SharedPreferences SettingsMainpref = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", 4);
-        Boolean MasterSwitchBolean = Boolean.valueOf(SettingsMainpref.getBoolean("MasterValue", true));
-        SharedPreferences.Editor edit = ANDORIDETERMINALpref.edit();
+        SharedPreferences ProBatteryBarpref = getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", MODE_MULTI_PROCESS);
+        SharedPreferences SettingsMainpref = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", MODE_MULTI_PROCESS);
+        boolean MasterSwitchBolean = SettingsMainpref.getBoolean("MasterValue", true);
+        SharedPreferences.Editor edit = ProBatteryBarpref.edit();
         // Height is stored as raw text without checking, so an empty field is saved as an empty
         // string.
         edit.putString("BatteryBarHeightValue", Height.getText().toString());
         edit.commit();
-        Boolean TSoptionsVisibilityBolean = Boolean.valueOf(ANDORIDETERMINALpref.getBoolean("BatteryBarValue", false));
+        boolean ProBatteryBarBolean = ProBatteryBarpref.getBoolean("BatteryBarValue", false);
         // The same save-and-restart runs again in onStop and onDestroy, so leaving the screen can
         // restart the service up to three times.
-        if (TSoptionsVisibilityBolean.booleanValue() & MasterSwitchBolean.booleanValue()) {
+        if (ProBatteryBarBolean && MasterSwitchBolean) {
             stopService(new Intent(this, OverlayService.class));
             startService(new Intent(this, OverlayService.class));
         }
         System.gc();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences ANDORIDETERMINALpref = getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", 4);
-        SharedPreferences SettingsMainpref = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", 4);
-        Boolean MasterSwitchBolean = Boolean.valueOf(SettingsMainpref.getBoolean("MasterValue", true));
-        SharedPreferences.Editor edit = ANDORIDETERMINALpref.edit();
+        SharedPreferences ProBatteryBarpref = getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", MODE_MULTI_PROCESS);
+        SharedPreferences SettingsMainpref = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", MODE_MULTI_PROCESS);
+        boolean MasterSwitchBolean = SettingsMainpref.getBoolean("MasterValue", true);
+        SharedPreferences.Editor edit = ProBatteryBarpref.edit();
         edit.putString("BatteryBarHeightValue", Height.getText().toString());
         edit.commit();
-        Boolean TSoptionsVisibilityBolean = Boolean.valueOf(ANDORIDETERMINALpref.getBoolean("BatteryBarValue", false));
-        if (TSoptionsVisibilityBolean.booleanValue() & MasterSwitchBolean.booleanValue()) {
+        boolean ProBatteryBarBolean = ProBatteryBarpref.getBoolean("BatteryBarValue", false);
+        if (ProBatteryBarBolean && MasterSwitchBolean) {
             stopService(new Intent(this, OverlayService.class));
             startService(new Intent(this, OverlayService.class));
         }
         System.gc();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        SharedPreferences ANDORIDETERMINALpref = getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", 4);
-        SharedPreferences SettingsMainpref = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", 4);
-        Boolean MasterSwitchBolean = Boolean.valueOf(SettingsMainpref.getBoolean("MasterValue", true));
-        SharedPreferences.Editor edit = ANDORIDETERMINALpref.edit();
+        SharedPreferences ProBatteryBarpref = getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", MODE_MULTI_PROCESS);
+        SharedPreferences SettingsMainpref = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", MODE_MULTI_PROCESS);
+        boolean MasterSwitchBolean = SettingsMainpref.getBoolean("MasterValue", true);
+        SharedPreferences.Editor edit = ProBatteryBarpref.edit();
         edit.putString("BatteryBarHeightValue", Height.getText().toString());
         edit.commit();
-        Boolean TSoptionsVisibilityBolean = Boolean.valueOf(ANDORIDETERMINALpref.getBoolean("BatteryBarValue", false));
-        if (TSoptionsVisibilityBolean.booleanValue() & MasterSwitchBolean.booleanValue()) {
+        boolean ProBatteryBarBolean = ProBatteryBarpref.getBoolean("BatteryBarValue", false);
+        if (ProBatteryBarBolean && MasterSwitchBolean) {
             stopService(new Intent(this, OverlayService.class));
             startService(new Intent(this, OverlayService.class));
         }
@@ -167,14 +168,14 @@ public class ProBatteryBarSetttings extends Activity {
     }
 
     public void RESTORE() {
-        SharedPreferences ProBatteryBarpref = getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", 4);
-        Boolean ProBatteryBarBolean = Boolean.valueOf(ProBatteryBarpref.getBoolean("BatteryBarValue", false));
-        if (!ProBatteryBarBolean.booleanValue()) {
-            EnableDisableBatteryBarON.setVisibility(8);
-            EnableDisableBatteryBarOFF.setVisibility(0);
+        SharedPreferences ProBatteryBarpref = getSharedPreferences("com.mividor.omega.statusbar.ProBatteryBarSetttings", MODE_MULTI_PROCESS);
+        boolean ProBatteryBarBolean = ProBatteryBarpref.getBoolean("BatteryBarValue", false);
+        if (!ProBatteryBarBolean) {
+            EnableDisableBatteryBarON.setVisibility(View.GONE);
+            EnableDisableBatteryBarOFF.setVisibility(View.VISIBLE);
         } else {
-            EnableDisableBatteryBarON.setVisibility(0);
-            EnableDisableBatteryBarOFF.setVisibility(8);
+            EnableDisableBatteryBarON.setVisibility(View.VISIBLE);
+            EnableDisableBatteryBarOFF.setVisibility(View.GONE);
         }
         // omega_orange is used until a color has been picked.
         BatteryBarColor.setBackgroundColor(ProBatteryBarpref.getInt("BatteryBarColorValue", getResources().getColor(R.color.omega_orange)));
