@@ -3,11 +3,15 @@ package com.lanrofen.api;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
@@ -81,8 +85,8 @@ public class AdsScreen extends AppwizScreen
 
   protected final void openExternalUrl(String url)
   {
-    Intent viewIntent = new Intent("android.intent.action.VIEW");
-    viewIntent.setFlags(268435456);
+    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+    viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     viewIntent.setData(Uri.parse(url));
     startActivity(viewIntent);
   }
@@ -91,7 +95,7 @@ public class AdsScreen extends AppwizScreen
   {
     Logger.debug("Ads scrn", "=== SendClickAudit: " + url);
     // The token is built in onCreate; it stays empty when the content had no URL.
-    EventReporter.getInstance(getApplicationContext()).report("media", this.auditToken, "click", url, Long.valueOf(Calendar.getInstance().getTimeInMillis()));
+    EventReporter.getInstance(getApplicationContext()).report("media", this.auditToken, "click", url, Calendar.getInstance().getTimeInMillis());
   }
 
   public final void closeScreen()
@@ -103,7 +107,6 @@ public class AdsScreen extends AppwizScreen
       stopTracking();
       if (this.webView != null)
         this.webView.stopLoading();
-      if (sessionHandle != null);
       finish();
     }
     catch (Exception e)
@@ -117,7 +120,6 @@ public class AdsScreen extends AppwizScreen
   {
     cancelTimeout();
     stopTracking();
-    if (sessionHandle != null);
   }
 
   @Override
@@ -195,18 +197,18 @@ public class AdsScreen extends AppwizScreen
     {
       ActivityUtils.prepare(this);
       cancelTimeout();
-      getWindow().addFlags(128);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       // requestFeature must run before setContentView, which comes further down; Android throws
       // otherwise.
-      getWindow().requestFeature(1);
-      getWindow().getDecorView().setBackgroundColor(0);
+      getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+      getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
       showProgress();
       // With no extras on the intent, this throws into the outer catch, which closes the screen.
-      int scode = getIntent().getExtras().getInt("mediatype", 1);
+      int requestedType = getIntent().getExtras().getInt("mediatype", 1);
 
-      MediaContent img = MediaLoader.load(this, scode);
+      MediaContent content = MediaLoader.load(this, requestedType);
       // A null or empty URL means there is nothing to show, so the screen closes at once.
-      if (!TextUtils.isEmpty(img.url))
+      if (!TextUtils.isEmpty(content.url))
       {
         this.auditToken = TokenUtils.buildToken(DeviceInfo.getPrimaryId(this), TokenUtils.nextSeed(), DeviceInfo.getSecondaryId(this));
 
@@ -215,22 +217,22 @@ public class AdsScreen extends AppwizScreen
             this.tracker = new AdTracker(this);
             new DeviceInfo(this);
 
-            LinearLayout swc = new LinearLayout(this);
-            swc.setOrientation(1);
-            LinearLayout.LayoutParams swp = new LinearLayout.LayoutParams(-1, -1);
-            swp.setMargins(0, 0, 0, 0);
-            swc.setLayoutParams(swp);
+            LinearLayout layout = new LinearLayout(this);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.setMargins(0, 0, 0, 0);
+            layout.setLayoutParams(layoutParams);
 
-            this.webView = img.webView;
-            LinearLayout.LayoutParams wLayoutParams = new LinearLayout.LayoutParams(-2, -1);
-            wLayoutParams.setMargins(0, 0, 0, 0);
-            this.webView.setLayoutParams(wLayoutParams);
-            this.webView.setScrollBarStyle(0);
+            this.webView = content.webView;
+            LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            webViewParams.setMargins(0, 0, 0, 0);
+            this.webView.setLayoutParams(webViewParams);
+            this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-            swc.addView(this.webView);
+            layout.addView(this.webView);
 
-            this.container = swc;
-            this.container.setBackgroundColor(getResources().getColor(17170445));
+            this.container = layout;
+            this.container.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             setContentView(this.container);
         }
         catch (Exception e)
@@ -241,9 +243,9 @@ public class AdsScreen extends AppwizScreen
         }
 
         // The content's own media type replaces both the default 1 and the requested extra.
-        this.mediaType = img.mediaType;
+        this.mediaType = content.mediaType;
 
-        this.webView.loadUrl(img.url);
+        this.webView.loadUrl(content.url);
         startTimeout();
       }
       else
