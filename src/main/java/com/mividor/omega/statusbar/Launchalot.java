@@ -3,7 +3,6 @@ package com.mividor.omega.statusbar;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -68,15 +67,13 @@ public class Launchalot extends ListActivity {
 		
 		ResolveInfo launchable=adapter.getItem(position);
 		ActivityInfo activity=launchable.activityInfo;
-		ComponentName name=new ComponentName(activity.applicationInfo.packageName,
-																	 activity.name);
 		
-		String SelectedPackaheName = activity.applicationInfo.packageName;
+		String SelectedPackageName = activity.applicationInfo.packageName;
 		try {
 			// Throws NameNotFoundException if the app was uninstalled after the list was built;
 			// the outer catch then leaves every slot untouched.
-			PackageInfo manager = getPackageManager().getPackageInfo(SelectedPackaheName, 0);
-			ApplicationInfo appinfo = manager.applicationInfo;
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(SelectedPackageName, 0);
+			ApplicationInfo appinfo = packageInfo.applicationInfo;
 			// Slots are filled in order 1 to 20, and the first one whose text is empty takes the
 			// label. Nothing compares against the other slots, so tapping the same app twice fills
 			// two slots. If all twenty are taken, no branch runs and the list stays open with
@@ -329,7 +326,6 @@ public class Launchalot extends ListActivity {
 		} catch (NameNotFoundException e) {
 			// Selected package is no longer installed; nothing to add
 		}
-		;
 		
 		
 		

@@ -57,7 +57,6 @@ public class NotificationService extends AccessibilityService {
 							PackageInfo packageInfo = this.getPackageManager().getPackageInfo(packagename, 0);
 							ApplicationInfo appinfo = packageInfo.applicationInfo;
 							
-							String packageName = (String) event.getPackageName();
 				            Parcelable parcelableData = event.getParcelableData();
 				            // Events whose parcelable data is not a Notification are skipped, so
 				            // only real notifications are counted.
@@ -291,8 +290,7 @@ public class NotificationService extends AccessibilityService {
 					            // MODE_MULTI_PROCESS makes this read pick up a theme chosen in
 					            // settings even when another process wrote it.
 					            SharedPreferences sharedPreferencespn = getSharedPreferences("com.mividor.omega.statusbar.SettingsMain", MODE_MULTI_PROCESS);
-					            String ValueS = sharedPreferencespn.getString("SelectedThemePackageName_value", "");	
-								String themePackageName = ValueS;
+								String themePackageName = sharedPreferencespn.getString("SelectedThemePackageName_value", "");
 								// Shared by all the theming steps below; each one overwrites them
 								// before use.
 								String mDrawableName = null;

@@ -10,8 +10,8 @@ public class ServiceBootStarter extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String PrefsFile="com.mividor.omega.statusbar.SettingsMain";
-		// Mode 4 is Context.MODE_MULTI_PROCESS, so the value is reread from the file.
-		SharedPreferences SetupPrefs = context.getSharedPreferences(PrefsFile, 4);
+		// MODE_MULTI_PROCESS rereads the value from the file.
+		SharedPreferences SetupPrefs = context.getSharedPreferences(PrefsFile, Context.MODE_MULTI_PROCESS);
 		// A missing key defaults to true, so the service starts on boot unless turned off.
 		Boolean SetOnBootValue = SetupPrefs.getBoolean("SetOnBootValue", true);
 	  if(SetOnBootValue){
